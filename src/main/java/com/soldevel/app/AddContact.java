@@ -1,0 +1,4 @@
+package com.soldevel.app;
+
+public class AddContact {
+}
