@@ -264,6 +264,9 @@ public class SettingPage extends Activity {
                     Toast.makeText(SettingPage.this, SyncMessage, Toast.LENGTH_LONG).show();
                     finish();
                 }
+                else {
+                    Toast.makeText(SettingPage.this, SyncMessage, Toast.LENGTH_LONG).show();
+                }
             }
             catch(Exception e)
             {

@@ -22,7 +22,15 @@ import com.soldevel.app.Database.DataAccess;
 import com.soldevel.app.Database.VFVDBHelper;
 import com.soldevel.app.Objects.Setting;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import stubs.AndroidService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +105,26 @@ class Screens {
             field.setAccessible(true);
             field.setDouble(null, 0);
         }
+    }
+
+    /** Starts the web-service stand-in on a free port, on a copy of stubs/data in {@code dir}. */
+    static HttpServer stub(Path dir) throws Exception {
+        Path data = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = dir.resolve(data.relativize(from).toString());
+                if (Files.isDirectory(from)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(from, to);
+                }
+            }
+        }
+        return AndroidService.start(0, dir);
+    }
+
+    static String address(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Starts the screen that {@code from} asked for last, checking that it is {@code screen}. */

@@ -1,0 +1,108 @@
+package com.soldevel.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.soldevel.app.Database.DataAccess;
+import com.soldevel.app.Database.GeneralFunctions;
+import com.soldevel.app.Objects.Setting;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: Settings > Get password, against the web-service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private HttpServer server;
+
+    @Before
+    public void startTheStandIn() throws Exception {
+        server = Screens.stub(folder.getRoot().toPath());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopTheStandIn() {
+        server.stop(0);
+    }
+
+    private SettingPage getPassword(String user, String password) throws Exception {
+        Activity login = Screens.launch();
+        Screens.click(login, "Settings");
+        SettingPage page = Screens.follow(login, SettingPage.class);
+        ((EditText) page.findViewById(R.id.txtServerAddress)).setText(Screens.address(server));
+        ((EditText) page.findViewById(R.id.txtUserName)).setText(user);
+        ((EditText) page.findViewById(R.id.txtPassword)).setText(password);
+        ((Spinner) page.findViewById(R.id.hiresimage)).setSelection(1);
+        Screens.click(page, "Get password");
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static Setting stored() {
+        return new DataAccess(Screens.context()).GetSettings().get(0);
+    }
+
+    @Test
+    public void getPasswordStoresTheCollectorAndItsServerSettings() throws Exception {
+        SettingPage page = getPassword("ali", "ali123");
+
+        assertEquals("Retrieved successfully!", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+        Setting s = stored();
+        assertEquals(7, s.getCollectorID());
+        assertEquals("ali", s.getLoginName());
+        assertEquals("ali123", s.getPassword());
+        assertEquals(Screens.address(server), s.getInternalServiceAddress());
+        assertEquals("127.0.0.1", s.getExternalServiceAddress());
+        assertEquals("#C1#", GeneralFunctions.getSettingsValue(page, "HideFinancialFields", ""));
+        assertEquals("Low Compression", GeneralFunctions.getSettingsValue(page, "hiresimage", ""));
+    }
+
+    @Test
+    public void aWrongPasswordSaysSoAndStoresNoCollector() throws Exception {
+        getPassword("ali", "guess");
+
+        assertEquals("Failed to sync! Please check your username and password.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored().getCollectorID());
+    }
+
+    private static void answerAdminPassword(String key) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(key);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAdminKeyMustBeAnsweredBeforeTheCollectorIsSaved() throws Exception {
+        getPassword("siti", "siti123");
+        answerAdminPassword("admin41");
+        assertEquals("Password incorrect", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored().getCollectorID());
+
+        getPassword("siti", "siti123");
+        answerAdminPassword("admin42");
+        assertEquals("Retrieved successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, stored().getCollectorID());
+    }
+}
