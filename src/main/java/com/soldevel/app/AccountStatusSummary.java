@@ -57,12 +57,13 @@ public class AccountStatusSummary {
     public int getIncompleteAccountCount() {
         int val = 0;
         String SqlQuery = BuildSqlQuery(false);
-        SqlQuery += " and VolareFieldVisitRemark.debtorid != NULL";
+        SqlQuery += " and (SELECT COUNT(VolareFieldVisitRemark.debtorid) FROM VolareFieldVisitRemark WHERE DebtorContactID=VolareAccount.debtorcontactid) = 0";
         try {
             VFVDBHelper mDbHelper = new VFVDBHelper(ctx);
             SQLiteDatabase db = mDbHelper.getReadableDatabase();
             Cursor accounts = db.rawQuery(SqlQuery, null);
-            val = accounts.getCount();
+            accounts.moveToFirst();
+            val = accounts.getInt(0);
             accounts.close();
             mDbHelper.close();
         } catch (Exception ex) {

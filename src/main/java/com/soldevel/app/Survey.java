@@ -705,10 +705,9 @@ public class Survey extends Activity{
 															{
 																if (radOwner.isChecked()==false && radTenant.isChecked() == false)
 																{
-																	// This holds only when the spinner has no selection
-																	// at all. The blank entry at position 0 reports 0,
-																	// not a negative id, so it counts as a choice here.
-																	if( s.getSelectedItemId() < 0)
+																	// The blank entry at position 0 reports 0 and no
+																	// selection at all reports a negative id: both empty.
+																	if( s.getSelectedItemId() <= 0)
 																	{
 																		if (txtIWKRemark.getText().toString().equals(""))
 																		{
@@ -716,11 +715,11 @@ public class Survey extends Activity{
 																			{
 																				if (txtWaterMeterNo.getText().toString().equals(""))
 																				{
-																					if( s2.getSelectedItemId() < 0)
+																					if( s2.getSelectedItemId() <= 0)
 																					{
 																						if(radConnected.isChecked() == false && radDisconnected.isChecked() == false)
 																						{
-																							if( s3.getSelectedItemId() < 0)
+																							if( s3.getSelectedItemId() <= 0)
 																							{
 																								return;
 																							}

@@ -33,6 +33,15 @@ public class AccountsTest {
     }
 
     @Test
+    public void theMainPageSaysHowManyAccountsAreCompletedAndWhichServerIsUsed() throws Exception {
+        MainPage main = Screens.logIn("http://127.0.0.1:8080", "pw1");
+
+        String shown = Screens.texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("1/2 Completed\nUsing Server: 127.0.0.1:8080\n"));
+        assertEquals(1, new AccountStatusSummary(main).getIncompleteAccountCount());
+    }
+
+    @Test
     public void allAccountsAreListedWithDistanceAndTheDoneMarkOnTheVisitedOne() throws Exception {
         MainPage main = Screens.logIn("http://127.0.0.1:1", "pw1");
         Screens.fix(3.10, 101.60);
@@ -74,12 +83,7 @@ public class AccountsTest {
 
     @Test
     public void theSummaryShowsTheAccountAndOpensEachFieldVisitScreen() throws Exception {
-        MainPage main = Screens.logIn("http://127.0.0.1:1", "pw1");
-        Screens.click(main, "All accounts");
-        SearchResult result = Screens.follow(main, SearchResult.class);
-        ListView list = (ListView) result.findViewById(R.id.listAccounts);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        AccountSummary summary = Screens.follow(result, AccountSummary.class);
+        AccountSummary summary = Screens.firstAccountSummary();
 
         String shown = Screens.texts(summary.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Name: Ahmad bin Ali"));

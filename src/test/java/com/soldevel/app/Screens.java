@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldevel.app.Database.DataAccess;
@@ -28,6 +30,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import stubs.AndroidService;
@@ -51,9 +55,9 @@ class Screens {
         return Robolectric.buildActivity(screen, launch).setup().get();
     }
 
-    /** Stores a collector's settings, then logs in from the launcher as that collector. */
-    static MainPage logIn(String serverAddress, String password) throws Exception {
-        Activity login = launch();
+    /** Opens Login from the launcher with a collector's settings stored. */
+    static Login loginWithSettings(String serverAddress, String password) throws Exception {
+        Login login = (Login) launch();
         Setting s = new Setting();
         s.setCompanyName("Soldevel");
         s.setInternalServiceAddress(serverAddress);
@@ -62,10 +66,47 @@ class Screens {
         s.setPassword(password);
         s.setCollectorID(7);
         new DataAccess(login).SaveSetting(s, false);
-        ((EditText) login.findViewById(R.id.txtLoginName)).setText("ali");
-        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+        return login;
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Logs in from the launcher as the stored collector. */
+    static MainPage logIn(String serverAddress, String password) throws Exception {
+        Login login = loginWithSettings(serverAddress, password);
+        type(login, R.id.txtLoginName, "ali");
+        type(login, R.id.txtPassword, password);
         click(login, "Login");
         return follow(login, MainPage.class);
+    }
+
+    /** From the app's start to the summary of the first account listed. */
+    static AccountSummary firstAccountSummary() throws Exception {
+        MainPage main = logIn("http://127.0.0.1:1", "pw1");
+        click(main, "All accounts");
+        SearchResult result = follow(main, SearchResult.class);
+        ListView list = (ListView) result.findViewById(R.id.listAccounts);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return follow(result, AccountSummary.class);
+    }
+
+    /** Each row of the query as its columns joined by "|". */
+    static List<String> rows(String sql) {
+        VFVDBHelper helper = new VFVDBHelper(context());
+        Cursor c = helper.getReadableDatabase().rawQuery(sql, null);
+        List<String> rows = new ArrayList<String>();
+        while (c.moveToNext()) {
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                row.append(i > 0 ? "|" : "").append(c.getString(i));
+            }
+            rows.add(row.toString());
+        }
+        c.close();
+        helper.close();
+        return rows;
     }
 
     /** Inserts one row: insert("VolareAccount", "debtorid", 1, "name", "Ali", ...). */

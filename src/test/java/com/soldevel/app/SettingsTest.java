@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: Settings > Get password, against the web-service stand-in. */
+/** Jobs 2 and 3: Settings > Save, and Settings > Get password against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -45,13 +45,56 @@ public class SettingsTest {
         server.stop(0);
     }
 
-    private SettingPage getPassword(String user, String password) throws Exception {
+    private static SettingPage settings() throws Exception {
         Activity login = Screens.launch();
         Screens.click(login, "Settings");
-        SettingPage page = Screens.follow(login, SettingPage.class);
-        ((EditText) page.findViewById(R.id.txtServerAddress)).setText(Screens.address(server));
-        ((EditText) page.findViewById(R.id.txtUserName)).setText(user);
-        ((EditText) page.findViewById(R.id.txtPassword)).setText(password);
+        return Screens.follow(login, SettingPage.class);
+    }
+
+    @Test
+    public void saveStoresTheSettingsAndAChangedUserClearsTheDataOnceConfirmed() throws Exception {
+        SettingPage page = settings();
+        Screens.type(page, R.id.txtCompanyName, "Soldevel");
+        Screens.type(page, R.id.txtServerAddress, "http://127.0.0.1:8080");
+        Screens.type(page, R.id.txtUserName, "ali");
+        Screens.type(page, R.id.txtPassword, "ali123");
+        Screens.click(page, "Save");
+        assertEquals("[|Soldevel|ali|http://127.0.0.1:8080||ali123]", Screens.rows("SELECT collectorid, companyname,"
+                + " loginname, localserviceaddress, externalserviceaddress, password FROM Setting").toString());
+
+        Screens.account(1, 101, "Ahmad bin Ali", "800101-14-5555", "3.10,101.60");
+        Screens.type(page, R.id.txtUserName, "siti");
+        Screens.click(page, "Save");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Change user detected!"));
+        assertEquals(1, Screens.rows("SELECT * FROM VolareAccount").size());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, Screens.rows("SELECT * FROM VolareAccount").size());
+        assertEquals("[siti|]", Screens.rows("SELECT loginname, password FROM Setting").toString());
+    }
+
+    @Test
+    public void unsentDataIsWarnedOfBeforeSettingsOpen() throws Exception {
+        Screens.insert("VolareFieldVisitRemark", "debtorid", 1, "DebtorContactID", 101, "remark", "not sent yet");
+        Activity login = Screens.launch();
+
+        Screens.click(login, "Settings");
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Warning", shadowOf(dialog).getTitle().toString());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.follow(login, SettingPage.class);
+    }
+
+    private SettingPage getPassword(String user, String password) throws Exception {
+        SettingPage page = settings();
+        Screens.type(page, R.id.txtServerAddress, Screens.address(server));
+        Screens.type(page, R.id.txtUserName, user);
+        Screens.type(page, R.id.txtPassword, password);
         ((Spinner) page.findViewById(R.id.hiresimage)).setSelection(1);
         Screens.click(page, "Get password");
         shadowOf(Looper.getMainLooper()).idle();
