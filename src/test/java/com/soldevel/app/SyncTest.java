@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.soldevel.app.Database.DBAccess.DBFieldVisitAudio;
 import com.soldevel.app.Database.DataAccess;
 import com.soldevel.app.Database.GeneralFunctions;
-import com.soldevel.app.Database.VFVDBHelper;
 import com.soldevel.app.Objects.FieldVisitAudio;
 import com.sun.net.httpserver.HttpServer;
 
@@ -70,17 +67,6 @@ public class SyncTest {
         return "Sync Error".contentEquals(shadowOf(dialog).getTitle()) ? shadowOf(dialog).getMessage().toString() : "";
     }
 
-    private static double column(String sql) {
-        VFVDBHelper helper = new VFVDBHelper(Screens.context());
-        SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor c = db.rawQuery(sql, null);
-        c.moveToFirst();
-        double value = c.getDouble(0);
-        c.close();
-        helper.close();
-        return value;
-    }
-
     private byte[] recording;
     private long photoSize;
 
@@ -129,10 +115,10 @@ public class SyncTest {
         assertArrayEquals(recording, Files.readAllBytes(recordings[0].toPath()));
         assertTrue(Files.size(received.resolve("images/visit.jpg")) < photoSize / 2);
 
-        assertEquals(1234.4321, column("SELECT TotalDebt FROM VolareAccount WHERE debtorcontactid=5001"), 1e-9);
-        assertEquals(1234.4321, column("SELECT deposit FROM VolareAccount WHERE debtorcontactid=5001"), 1e-9);
-        assertEquals(820.0, column("SELECT TotalDebt FROM VolareAccount WHERE debtorcontactid=5002"), 1e-9);
-        assertEquals(2, column("SELECT COUNT(*) FROM VolareFollowup WHERE debtorcontactid='5003'"), 0);
+        assertEquals("[1234.43|1234.43|1234.43]", Screens.rows("SELECT TotalDebt, OutstandingBalance, deposit"
+                + " FROM VolareAccount WHERE debtorcontactid=5001").toString());
+        assertEquals("[820]", Screens.rows("SELECT TotalDebt FROM VolareAccount WHERE debtorcontactid=5002").toString());
+        assertEquals(2, Screens.rows("SELECT * FROM VolareFollowup WHERE debtorcontactid='5003'").size());
         assertEquals("0/3 Completed", ((TextView) main.findViewById(R.id.txtAccountSummary)).getText().toString());
     }
 
