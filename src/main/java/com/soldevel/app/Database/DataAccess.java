@@ -40,22 +40,27 @@ public class DataAccess {
             String dbQuery="SELECT * FROM VolareContactNo WHERE IsUpdatedToVolareServer='0'";
             Cursor idb=db.rawQuery(dbQuery, null);
             totalunsync+=idb.getCount();
+            idb.close();
 
             dbQuery="SELECT * FROM VolareIWKSurvey WHERE IsUpdatedToVolareServer='0'";
             idb=db.rawQuery(dbQuery, null);
             totalunsync+=idb.getCount();
+            idb.close();
 
             dbQuery="SELECT * FROM VolareFieldVisitRemark WHERE IsUpdatedToVolareServer='0'";
             idb=db.rawQuery(dbQuery, null);
             totalunsync+=idb.getCount();
+            idb.close();
 
             dbQuery="SELECT * FROM VolareFieldVisitAudio WHERE isupdatedtovolareserver='0'";
             idb=db.rawQuery(dbQuery, null);
             totalunsync+=idb.getCount();
+            idb.close();
 
             dbQuery="SELECT * FROM VolareFieldVisitImages WHERE isupdatedtovolareserver='0'";
             idb=db.rawQuery(dbQuery, null);
             totalunsync+=idb.getCount();
+            idb.close();
 
             mDbHelper.close();
         }catch (Exception ex){
@@ -102,6 +107,7 @@ public class DataAccess {
                     tempstr+=cdb.getString(cdb.getColumnIndex("IsUpdatedToVolareServer"))+"\n";
                 }
             }
+            cdb.close();
             alldumpdata+="VolareContactNo \n"+tempstr+"\n";
             
             dbQuery="SELECT * FROM VolareIWKSurvey";
@@ -149,6 +155,7 @@ public class DataAccess {
                     tempstr+=idb.getString(idb.getColumnIndex("IsUpdatedToVolareServer"))+"\n";
                 }
             }
+            idb.close();
             alldumpdata+="VolareIWKSurvey \n"+tempstr+"\n";
 
             dbQuery="SELECT * FROM VolareFieldVisitRemark";
@@ -174,6 +181,7 @@ public class DataAccess {
                     tempstr+=idb.getString(idb.getColumnIndex("IsUpdatedToVolareServer"))+"\n";
                 }
             }
+            idb.close();
             alldumpdata+="VolareFieldVisitRemark \n"+tempstr+"\n";
 
             dbQuery="SELECT * FROM VolareFieldVisitAudio";
@@ -195,6 +203,7 @@ public class DataAccess {
                     tempstr+=idb.getString(idb.getColumnIndex("isupdatedtovolareserver"))+"\n";
                 }
             }
+            idb.close();
             alldumpdata+="VolareFieldVisitAudio \n"+tempstr+"\n";
 
             dbQuery="SELECT * FROM VolareFieldVisitImages";
@@ -222,6 +231,7 @@ public class DataAccess {
                     tempstr+=idb.getString(idb.getColumnIndex("isupdatedtovolareserver"))+"\n";
                 }
             }
+            idb.close();
             alldumpdata+="VolareFieldVisitImages \n"+tempstr+"\n";
 
             mDbHelper.close();
@@ -284,6 +294,7 @@ public class DataAccess {
                     accounts.moveToNext();
                 }
             }
+            accounts.close();
             mDbHelper.close();
         }catch (Exception ex){
             Toast.makeText(ctx, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -444,6 +455,7 @@ public class DataAccess {
             String sql = "DELETE FROM VolareAccount WHERE debtorid NOT IN ( SELECT VolareFieldVisitRemark.debtorid FROM VolareFieldVisitRemark WHERE IsUpdatedToVolareServer='0') and debtorid NOT IN (SELECT VolareFieldVisitImages.debtorid FROM VolareFieldVisitImages WHERE isupdatedtovolareserver='0') and debtorid NOT IN (SELECT VolareFieldVisitAudio.debtorid FROM VolareFieldVisitAudio WHERE isupdatedtovolareserver='0') and debtorid NOT IN (SELECT VolareIWKSurvey.debtorid FROM VolareIWKSurvey WHERE IsUpdatedToVolareServer='0') and debtorid NOT IN (SELECT VolareContactNo.debtorid FROM VolareContactNo WHERE IsUpdatedToVolareServer='0')";
             db.execSQL(sql);
             db.execSQL("Delete FROM VolareFollowup WHERE VolareFollowup.debtorid NOT IN (SELECT debtorid FROM VolareAccount)");
+            dbhelper.close();
 
         }catch (Exception ex){
             Toast.makeText(ctx, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -470,6 +482,7 @@ public class DataAccess {
             String sql="DELETE FROM VolareAccount WHERE debtorid NOT IN ( SELECT VolareFieldVisitRemark.debtorid FROM VolareFieldVisitRemark WHERE IsUpdatedToVolareServer='0') and debtorid NOT IN (SELECT VolareFieldVisitImages.debtorid FROM VolareFieldVisitImages WHERE isupdatedtovolareserver='0') and debtorid NOT IN (SELECT VolareFieldVisitAudio.debtorid FROM VolareFieldVisitAudio WHERE isupdatedtovolareserver='0') and debtorid NOT IN (SELECT VolareIWKSurvey.debtorid FROM VolareIWKSurvey WHERE IsUpdatedToVolareServer='0') and debtorid NOT IN (SELECT VolareContactNo.debtorid FROM VolareContactNo WHERE IsUpdatedToVolareServer='0')";
             db.execSQL(sql);
             db.execSQL("Delete FROM VolareFollowup WHERE VolareFollowup.debtorid NOT IN (SELECT debtorid FROM VolareAccount)");
+            dbhelper.close();
 
         }catch (Exception ex){
             Toast.makeText(ctx, ex.getMessage(), Toast.LENGTH_LONG).show();

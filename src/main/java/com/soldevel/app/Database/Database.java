@@ -175,7 +175,7 @@ public final class Database {
         		" )";
 
         public static final String SQL_DELETE_ENTRIES =
-        		"DROP TABLE IF EXISTS " + VolareFieldVisitImages.TABLE_NAME;
+        		"DROP TABLE IF EXISTS " + VolareFieldVisitSurvey.TABLE_NAME;
 
 
     }
@@ -196,24 +196,24 @@ public final class Database {
         		" )";
 
         public static final String SQL_DELETE_ENTRIES =
-        		"DROP TABLE IF EXISTS " + VolareFieldVisitImages.TABLE_NAME;
+        		"DROP TABLE IF EXISTS " + VolareFieldVisitSurveySection.TABLE_NAME;
 
 
     }
     public static abstract class VolareFieldVisitSurveyQuestion implements BaseColumns {
-        public static final String TABLE_NAME = "VolareFieldVisitSurveySection";
+        public static final String TABLE_NAME = "VolareFieldVisitSurveyQuestion";
         public static final String COLUMN_NAME_ID= "id";
         public static final String COLUMN_NAME_NAME= "NAME";
         public static final String COLUMN_NAME_SECTION_ID= "SECTION_ID";
 
-        public static final String 	SQL_CREATE_ENTRIES =	"CREATE TABLE " + VolareFieldVisitSurveySection.TABLE_NAME + " (" +
-        		VolareFieldVisitSurveySection._ID + " INTEGER PRIMARY KEY," +
-        		VolareFieldVisitSurveySection.COLUMN_NAME_SURVEY_ID + TEXT_TYPE + COMMA_SEP +
-        		VolareFieldVisitSurveySection.COLUMN_NAME_NAME + TEXT_TYPE + 
+        public static final String 	SQL_CREATE_ENTRIES =	"CREATE TABLE " + VolareFieldVisitSurveyQuestion.TABLE_NAME + " (" +
+        		VolareFieldVisitSurveyQuestion._ID + " INTEGER PRIMARY KEY," +
+        		VolareFieldVisitSurveyQuestion.COLUMN_NAME_SECTION_ID + TEXT_TYPE + COMMA_SEP +
+        		VolareFieldVisitSurveyQuestion.COLUMN_NAME_NAME + TEXT_TYPE + 
         		" )";
 
         public static final String SQL_DELETE_ENTRIES =
-        		"DROP TABLE IF EXISTS " + VolareFieldVisitImages.TABLE_NAME;
+        		"DROP TABLE IF EXISTS " + VolareFieldVisitSurveyQuestion.TABLE_NAME;
 
 
     }
