@@ -63,7 +63,9 @@ public class Login extends Activity {
         EditText txtusername = (EditText) findViewById(R.id.txtLoginName);
         EditText txtpassword = (EditText) findViewById(R.id.txtPassword);
 
-        if (txtpassword.getText().toString().equals("superdebug")) {
+        // the dump is shown only to a collector who has logged in with the stored credentials
+        if (txtpassword.getText().toString().equals("superdebug") && GeneralData.Password.length() > 0
+                && GeneralData.Password.equals(da.GetSettings().get(0).getPassword())) {
             new AlertDialog.Builder(this)
                     .setTitle("Debug info")
                     .setMessage(da.getDumpData())

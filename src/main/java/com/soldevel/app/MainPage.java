@@ -195,12 +195,10 @@ public class MainPage extends Activity {
 							acc.getDebtorContactID());
 				}
 			} else {
-				Toast.makeText(MainPage.this, "Sorry! Could not add account!",
-						Toast.LENGTH_LONG).show();
+				uploaderrors.add("Sorry! Could not add account!");
 			}
 		} catch (Exception ex) {
-			Toast.makeText(MainPage.this, ex.getMessage(), Toast.LENGTH_LONG)
-					.show();
+			uploaderrors.add(ex.getMessage());
 		}
 
 	}
@@ -232,12 +230,10 @@ public class MainPage extends Activity {
 			db.close();
 
 			if (rows <= 0) {
-				Toast.makeText(MainPage.this, "Sorry! Could not add account!",
-						Toast.LENGTH_LONG).show();
+				uploaderrors.add("Sorry! Could not add account!");
 			}
 		} catch (Exception ex) {
-			Toast.makeText(MainPage.this, ex.getMessage(), Toast.LENGTH_LONG)
-					.show();
+			uploaderrors.add(ex.getMessage());
 		}
 	}
 
@@ -426,7 +422,6 @@ public class MainPage extends Activity {
 					{
 						publishProgress(String.valueOf("0"), "Local server available..Using local server...");
 						targetWebServer = "http://"+ GeneralData.webserviceaddresslocal;
-						targetWebServer = GeneralData.webserviceaddress;
 					}
 					else
 					{
@@ -444,6 +439,8 @@ public class MainPage extends Activity {
 					publishProgress(String.valueOf("20"), "Uploading images...");
 					// UPLOAD IMAGE
 					List<String> debtorcontactidlist = new ArrayList<String>();
+					// debtors with an image not sent: none of their images is flagged as sent
+					List<String> notsentlist = new ArrayList<String>();
 					// BEGIN
 
 					VFVDBHelper mDbHelper = new VFVDBHelper(MainPage.this);
@@ -562,22 +559,27 @@ public class MainPage extends Activity {
 									is.close();
 									result = sb.toString();
 									Log.v("sos", result);
-									if (result.toLowerCase().contains("success")) {
-										UpdateDBImage(cursor.getString(cursor
-												.getColumnIndex("debtorcontactid")));
-									} else {
+									if (!result.toLowerCase().contains("success")) {
 										uploadpartialfail = true;
+										notsentlist.add(cursor.getString(cursor
+												.getColumnIndex("debtorcontactid")));
 									}
 								}
 							} catch (Exception ex) {
 								uploaderrors
 										.add("Image upload failed " + ex);
 								uploadpartialfail = true;
+								notsentlist.add(cursor.getString(cursor
+										.getColumnIndex("debtorcontactid")));
 								ex.printStackTrace();
 							}
 
 							cursor.moveToNext();
 
+						}
+						for (int i = 0; i < debtorcontactidlist.size(); i++) {
+							if (!notsentlist.contains(debtorcontactidlist.get(i)))
+								UpdateDBImage(debtorcontactidlist.get(i));
 						}
 					}
 					cursor.close();
@@ -694,8 +696,7 @@ public class MainPage extends Activity {
 			db.close();
 
 		} catch (Exception ex) {
-			Toast.makeText(MainPage.this, ex.getMessage(), Toast.LENGTH_LONG)
-					.show();
+			uploaderrors.add(ex.getMessage());
 		}
 	}
 
@@ -711,8 +712,7 @@ public class MainPage extends Activity {
 			db.close();
 
 		} catch (Exception ex) {
-			Toast.makeText(MainPage.this, ex.getMessage(), Toast.LENGTH_LONG)
-					.show();
+			uploaderrors.add(ex.getMessage());
 		}
 	}
 	
@@ -727,8 +727,7 @@ public class MainPage extends Activity {
 			db.close();
 
 		} catch (Exception ex) {
-			Toast.makeText(MainPage.this, ex.getMessage(), Toast.LENGTH_LONG)
-					.show();
+			uploaderrors.add(ex.getMessage());
 		}
 	}
 
@@ -752,8 +751,7 @@ public class MainPage extends Activity {
 			db.close();
 		} catch (Exception ex) {
 			Log.v("ninia", "masakadayo");
-			Toast.makeText(MainPage.this, ex.getMessage(), Toast.LENGTH_LONG)
-					.show();
+			uploaderrors.add(ex.getMessage());
 		}
 	}
 
@@ -775,8 +773,7 @@ public class MainPage extends Activity {
 
 			db.close();
 		} catch (Exception ex) {
-			Toast.makeText(MainPage.this, ex.getMessage(), Toast.LENGTH_LONG)
-					.show();
+			uploaderrors.add(ex.getMessage());
 		}
 	}
 
@@ -903,6 +900,7 @@ public class MainPage extends Activity {
 			}
 		} catch (IOException ex) {
 			uploadpartialfail = true;
+			uploaderrors.add("Upload contact failed\n" + ex);
 			ex.printStackTrace();
 		}
 
@@ -1013,6 +1011,8 @@ public class MainPage extends Activity {
 	
 	private void UploadViaWebservice() {
 		List<String> debtorcontactidlist = new ArrayList<String>();
+		// debtors with a remark not sent: none of their remarks is flagged as sent
+		List<String> notsentlist = new ArrayList<String>();
 		// BEGIN for followup
 
 		VFVDBHelper mDbHelper = new VFVDBHelper(MainPage.this);
@@ -1069,9 +1069,7 @@ public class MainPage extends Activity {
 							
 						} catch (Exception ecp) {
 							Log.d("TAG_NAME", ecp.getMessage());
-							Toast.makeText(MainPage.this,
-									"Upload Followup Failed"+ecp.getStackTrace(),
-									Toast.LENGTH_LONG).show();
+							uploaderrors.add("Upload Followup Failed"+ecp.getStackTrace());
 						}
 						
 						resultSet.put(rowObject);
@@ -1119,10 +1117,9 @@ public class MainPage extends Activity {
 								is.close();
 								result = sb.toString();
 
-								if (result.toLowerCase().contains("success")) {
-									UpdateDB(debtorcontactidlist.get(count));
-								} else {
+								if (!result.toLowerCase().contains("success")) {
 									uploadpartialfail = true;
+									notsentlist.add(debtorcontactidlist.get(count));
 									Log.v("ninia", "kokodayo uploadaudio webservice");
 								}
 						
@@ -1130,13 +1127,16 @@ public class MainPage extends Activity {
 						
 						} catch (Exception ex) {
 							uploadpartialfail = true;
-							Toast.makeText(MainPage.this,
-									"Error"+ex.toString(),
-									Toast.LENGTH_LONG).show();
+							notsentlist.add(debtorcontactidlist.get(count));
+							uploaderrors.add("Error"+ex.toString());
 						}
 
 						cursor.moveToNext();
 						count++;
+					}
+					for (int i = 0; i < debtorcontactidlist.size(); i++) {
+						if (!notsentlist.contains(debtorcontactidlist.get(i)))
+							UpdateDB(debtorcontactidlist.get(i));
 					}
 				}
 			}
@@ -1157,6 +1157,8 @@ public class MainPage extends Activity {
 		try {
 			
 			List<String> debtorcontactidlist = new ArrayList<String>();
+			// debtors with a recording that could not be read: not sent, not flagged as sent
+			List<String> unreadablelist = new ArrayList<String>();
 			// BEGIN
 
 			VFVDBHelper dbhelper = new VFVDBHelper(MainPage.this);
@@ -1198,15 +1200,18 @@ public class MainPage extends Activity {
 
 								} catch (Exception e) {
 									uploaderrors.add("Prepare audio failed\n" + e);
+									unreadablelist.add(debtorcontactidlist.get(debtorcontactidlist.size() - 1));
 								}
 							}
 						}
-						resultSet.put(rowObject);
+						if (!unreadablelist.contains(debtorcontactidlist.get(debtorcontactidlist.size() - 1)))
+							resultSet.put(rowObject);
 						cursor.moveToNext();
 					}
 				}
 			}
 			cursor.close();
+			dbhelper.close();
 
 			try {
 				if (resultSet.length() > 0) {
@@ -1245,7 +1250,8 @@ public class MainPage extends Activity {
 					Log.v("ninia", "majikayo" + result);
 					if (result.toLowerCase().contains("success")) {
 						for (int i = 0; i < debtorcontactidlist.size(); i++) {
-							UpdateDBAudio(debtorcontactidlist.get(i));
+							if (!unreadablelist.contains(debtorcontactidlist.get(i)))
+								UpdateDBAudio(debtorcontactidlist.get(i));
 						}
 					} else {
 						uploadpartialfail = true;

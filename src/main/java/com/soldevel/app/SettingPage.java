@@ -170,6 +170,7 @@ public class SettingPage extends Activity {
             SQLiteDatabase db = mDbHelper.getWritableDatabase();
             s.setPassword("");
             VFVDBHelper.ClearData(db);
+            mDbHelper.close();
         }
         da.SaveSetting(s,deletedata);
         LoadValuesFromDB(false);
@@ -223,7 +224,6 @@ public class SettingPage extends Activity {
         @Override
         protected void onPostExecute(Setting s) {
             DataAccess da = new DataAccess(SettingPage.this);
-            da.DeleteAllUpdatedAndPendingAccounts();
             if (this.dialog.isShowing()){
                 this.dialog.dismiss();
             }
@@ -242,6 +242,7 @@ public class SettingPage extends Activity {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     if(adminkey.equals(editView.getText().toString())) {
                                         if (ss.getCollectorID() > 0) {
+                                            da.DeleteAllUpdatedAndPendingAccounts();
                                             SaveData(ss.getPassword(), ss.getCollectorID(),false,ss.getExternalServiceAddress());
                                             LoadValuesFromDB(false);
                                             Toast.makeText(SettingPage.this, SyncMessage, Toast.LENGTH_LONG).show();
@@ -259,6 +260,7 @@ public class SettingPage extends Activity {
                 }
                 else if (s.getCollectorID() > 0) {
                     Log.v("kusoga",s.getExternalServiceAddress());
+                    da.DeleteAllUpdatedAndPendingAccounts();
                     SaveData(s.getPassword(), s.getCollectorID(),false,s.getExternalServiceAddress());
                     LoadValuesFromDB(false);
                     Toast.makeText(SettingPage.this, SyncMessage, Toast.LENGTH_LONG).show();
@@ -302,6 +304,7 @@ public class SettingPage extends Activity {
                 is = entity.getContent();
             } catch (Exception e) {
                 SyncMessage = e.toString();
+                throw e;
             }
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);

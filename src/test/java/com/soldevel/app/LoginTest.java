@@ -65,12 +65,21 @@ public class LoginTest {
     }
 
     @Test
-    public void theSuperdebugPasswordShowsWhatTheTablesHold() throws Exception {
+    public void theSuperdebugPasswordShowsWhatTheTablesHoldOnceTheCollectorHasLoggedIn() throws Exception {
         Screens.insert("VolareContactNo", "debtorid", 1, "debtorcontactid", 101, "contactno", "0123456789",
                 "contacttype", "mobile", "flagoccupier", 1, "occupiername", "Ali", "fvdatetime", "2026-12-01 10:00:00");
+        GeneralData.Password = "";
         Login login = Screens.loginWithSettings("http://127.0.0.1:8080", "pw1");
         Screens.type(login, R.id.txtPassword, "superdebug");
+        Screens.click(login, "Login");
+        assertEquals("Login failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
+        Screens.type(login, R.id.txtLoginName, "ali");
+        Screens.type(login, R.id.txtPassword, "pw1");
+        Screens.click(login, "Login");
+        Screens.follow(login, MainPage.class);
+        Screens.type(login, R.id.txtPassword, "superdebug");
         Screens.click(login, "Login");
 
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());

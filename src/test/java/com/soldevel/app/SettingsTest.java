@@ -76,7 +76,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void unsentDataIsWarnedOfBeforeSettingsOpen() throws Exception {
+    public void unsentDataIsWarnedOfBeforeSettingsOpenAndKeptWhenGetPasswordFails() throws Exception {
         Screens.insert("VolareFieldVisitRemark", "debtorid", 1, "DebtorContactID", 101, "remark", "not sent yet");
         Activity login = Screens.launch();
 
@@ -87,7 +87,15 @@ public class SettingsTest {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Screens.follow(login, SettingPage.class);
+        SettingPage page = Screens.follow(login, SettingPage.class);
+
+        Screens.type(page, R.id.txtServerAddress, Screens.address(server));
+        Screens.type(page, R.id.txtUserName, "ali");
+        Screens.type(page, R.id.txtPassword, "guess");
+        Screens.click(page, "Get password");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Failed to sync! Please check your username and password.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Screens.rows("SELECT * FROM VolareFieldVisitRemark").size());
     }
 
     private SettingPage getPassword(String user, String password) throws Exception {
@@ -116,7 +124,7 @@ public class SettingsTest {
         assertEquals("ali", s.getLoginName());
         assertEquals("ali123", s.getPassword());
         assertEquals(Screens.address(server), s.getInternalServiceAddress());
-        assertEquals("127.0.0.1", s.getExternalServiceAddress());
+        assertEquals("127.0.0.1:8080", s.getExternalServiceAddress());
         assertEquals("#C1#", GeneralFunctions.getSettingsValue(page, "HideFinancialFields", ""));
         assertEquals("Low Compression", GeneralFunctions.getSettingsValue(page, "hiresimage", ""));
     }

@@ -15,11 +15,13 @@ import com.soldevel.app.Database.DBAccess.DBFieldVisitAudio;
 import com.soldevel.app.Database.DataAccess;
 import com.soldevel.app.Database.GeneralFunctions;
 import com.soldevel.app.Objects.FieldVisitAudio;
+import com.soldevel.app.Objects.Setting;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +48,16 @@ public class SyncTest {
     public void startTheStandIn() throws Exception {
         server = Screens.stub(folder.getRoot().toPath());
         received = folder.getRoot().toPath().resolve("received");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // doInBackground runs on a thread of its own, as on a device, and is waited for
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         GeneralFunctions.setSettingsValue(Screens.context(), "HideFinancialFields", "#C1#");
         GeneralFunctions.setSettingsValue(Screens.context(), "hiresimage", "High Compression");
     }
@@ -123,18 +134,69 @@ public class SyncTest {
     }
 
     @Test
-    public void aPhotoThatCannotBeSentKeepsItsAccountAndIsListedAsASyncError() throws Exception {
+    public void aPhotoThatCannotBeSentKeepsTheAccountsPhotosPendingAndIsListedAsASyncError() throws Exception {
         MainPage main = Screens.logIn(Screens.address(server), "ali123");
         sync(main);
         assertEquals("New:3, Duplicate:0", ShadowToast.getTextOfLatestToast());
 
+        Screens.insert("VolareFieldVisitImages", "debtorid", 1002, "debtorcontactid", 5002,
+                "imagepath", BitmapUtilTest.photo("front.jpg").getPath(), "createddate", "2026-12-02 10:00:00");
         Screens.insert("VolareFieldVisitImages", "debtorid", 1002, "debtorcontactid", 5002,
                 "imagepath", "/sdcard/gone.jpg", "createddate", "2026-12-02 11:00:00");
         sync(main);
 
         assertTrue(syncErrors(), syncErrors().contains("Image upload failed"));
         assertEquals("New:2, Duplicate:1", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new DataAccess(main).GetUnsyncNumber());
+        assertEquals(2, new DataAccess(main).GetUnsyncNumber());
+    }
+
+    @Test
+    public void aLocalServerThatAnswersIsUsedForTheSync() throws Exception {
+        Login login = Screens.loginWithSettings("http://127.0.0.1:1", "ali123");
+        Setting s = new DataAccess(login).GetSettings().get(0);
+        s.setExternalServiceAddress(Screens.address(server).replace("http://", ""));
+        new DataAccess(login).SaveSetting(s, false);
+        Screens.type(login, R.id.txtLoginName, "ali");
+        Screens.type(login, R.id.txtPassword, "ali123");
+        Screens.click(login, "Login");
+        MainPage main = Screens.follow(login, MainPage.class);
+
+        sync(main);
+
+        assertEquals("New:3, Duplicate:0", ShadowToast.getTextOfLatestToast());
+        assertEquals("Using Server: " + s.getExternalServiceAddress(),
+                ((TextView) main.findViewById(R.id.txtLocationUpdate)).getText().toString());
+    }
+
+    @Test
+    public void aRecordingThatCannotBeReadIsNotSentAndStaysPending() throws Exception {
+        pendingVisit();
+        FieldVisitAudio lost = new FieldVisitAudio();
+        lost.setDebtorId(1002);
+        lost.setDebtorContactId(5002);
+        lost.setAudioPath("/sdcard/gone.3gp");
+        assertTrue(new DBFieldVisitAudio(Screens.context()).CreateRecord(lost));
+        MainPage main = Screens.logIn(Screens.address(server), "ali123");
+
+        sync(main);
+
+        assertTrue(syncErrors(), syncErrors().contains("Prepare audio failed"));
+        assertEquals(1, received.resolve("recordings").toFile().listFiles().length);
+        assertEquals("[/sdcard/gone.3gp|0]", Screens.rows("SELECT audiopath, isupdatedtovolareserver"
+                + " FROM VolareFieldVisitAudio").toString());
+    }
+
+    @Test
+    public void anUnreachableServerListsEachRemarkNotSentAndKeepsEveryRowPending() throws Exception {
+        pendingVisit();
+        Screens.insert("VolareFieldVisitRemark", "debtorid", 1001, "DebtorContactID", 5001,
+                "remark", "Came back later", "createddatetime", "2026-12-01 16:00:00");
+        MainPage main = Screens.logIn("http://127.0.0.1:1", "ali123");
+
+        sync(main);
+
+        assertEquals(syncErrors(), 2, Pattern.compile("\\n\\d+:Error").matcher(syncErrors()).results().count());
+        assertEquals(6, new DataAccess(main).GetUnsyncNumber());
     }
 
     @Test
