@@ -22,6 +22,13 @@ public class AddRemark extends Activity {
     private String debtorcontactid = "10";
 
     @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putSerializable("debtorId", debtorid);
+        savedInstanceState.putSerializable("debtorcontactId", debtorcontactid);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {

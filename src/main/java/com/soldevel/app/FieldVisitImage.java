@@ -23,6 +23,13 @@ public class FieldVisitImage extends Activity {
     private String debtorcontactid = "10";
 
     @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putSerializable("debtorId", debtorid);
+        savedInstanceState.putSerializable("debtorcontactId", debtorcontactid);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
@@ -86,6 +93,7 @@ public class FieldVisitImage extends Activity {
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         lp.width = targetW;
                         lp.height = targetH;
+                        imageView.setLayoutParams(lp);
                         imageView.setImageURI(Uri.fromFile(imgFile));
                         TextView tv = new TextView(this);
                         tv.setText("Hi");

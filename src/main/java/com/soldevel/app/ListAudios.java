@@ -58,6 +58,7 @@ public class ListAudios extends Activity {
         Cursor audios = FVA.GetFieldVisitAudioByDebtorCursor(
                 Long.parseLong(debtorId),
                 Long.parseLong(debtorcontactId));
+        startManagingCursor(audios);
         String[] from = new String[] { "audiopath" };
         int[] to = new int[] { R.id.txtFileName };
         SimpleCursorAdapter ca = new SimpleCursorAdapter(this,

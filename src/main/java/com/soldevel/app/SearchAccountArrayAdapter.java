@@ -65,6 +65,8 @@ public class SearchAccountArrayAdapter extends ArrayAdapter<Account> {
         if (oldic.getText().equals("")) {
             LinearLayout ll = (LinearLayout) row.findViewById(R.id.llOldIC);
             ll.setVisibility(View.GONE);
+        } else {
+            row.findViewById(R.id.llOldIC).setVisibility(View.VISIBLE);
         }
         TextView address = (TextView) row.findViewById(R.id.txtAddress);
         String Address = account.getAddress();

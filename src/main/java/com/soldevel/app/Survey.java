@@ -56,6 +56,9 @@ public class Survey extends Activity{
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) 
 	{
+	  savedInstanceState.putSerializable("debtorId", debtorid);
+	  savedInstanceState.putSerializable("debtorcontactId", debtorcontactid);
+	  savedInstanceState.putSerializable("surveyFormat", surveyFormat);
 	  super.onSaveInstanceState(savedInstanceState);
 	  
 	}
@@ -203,7 +206,7 @@ public class Survey extends Activity{
 	{
 		String sqlQuery = "Select * from VolareContactNo";
 		
-		if (debtorid.trim().equals("") || debtorid==null)
+		if (debtorid==null || debtorid.trim().equals(""))
 			return sqlQuery;
 		else
 			sqlQuery = sqlQuery + " WHERE debtorid=" + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid))
@@ -221,7 +224,7 @@ public class Survey extends Activity{
 	{
 		String sqlQuery = "Select * from VolareIWKSurvey";
 		
-		if (!(debtorid.trim().equals("") || debtorid==null))
+		if (!(debtorid==null || debtorid.trim().equals("")))
 			sqlQuery = sqlQuery + " WHERE debtorid=" + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid))
 					+ " and debtorcontactid=" + DatabaseUtils.sqlEscapeString(String.valueOf(debtorcontactid)) + " ";
 		
@@ -551,7 +554,7 @@ public class Survey extends Activity{
 			// Each row is routed by contacttype, compared ignoring case, and by flagoccupier: 1
 			// fills the owner fields and 0 fills the tenant fields. Later rows of the same kind
 			// overwrite earlier ones, so the last one is shown. Rows with another type or flag are
-			// ignored.
+			// ignored, and so are rows with no type, such as those added on the Add phone screen.
 			Cursor contactno = db.rawQuery(BuildContactQuery(), null);
 		
 			if (contactno.moveToFirst()) 
@@ -570,6 +573,8 @@ public class Survey extends Activity{
 				
 				do
 				{
+					if (contactno.getString(contactno.getColumnIndex("contacttype")) == null)
+						continue;
 					if (contactno.getString(contactno.getColumnIndex("contacttype"))
 							.equalsIgnoreCase("mobile") && contactno.getInt(contactno.getColumnIndex("flagoccupier"))==1)
 					{
@@ -772,10 +777,10 @@ public class Survey extends Activity{
 		    	values.put("shopname", txtNameOfShop.getText().toString());
 		    	values.put("newowner", txtName.getText().toString());
 		    	
-		    	// Stores 2 whenever owner is not checked, including when neither button is.
+		    	// Stores 1 for owner and 2 for tenant; with neither checked, occupier is left empty.
 		    	if(radOwner.isChecked())
 		    		values.put("occupier", 1);
-		    	else
+		    	else if(radTenant.isChecked())
 		    		values.put("occupier", 2);
 		    	
 		    	values.put("classcode", txtPropertyType.getText().toString());
@@ -974,17 +979,18 @@ public class Survey extends Activity{
 			    	}
 		    	}
 		    	
-		    	// This rewrites occupiername on every owner row (flagoccupier 1) for the debtorid,
-		    	// whatever the debtorcontactid. It runs only when contacts were loaded and the
-		    	// name is still editable. An update that matches no row is reported as a failure.
+		    	// This rewrites occupiername on every owner row (flagoccupier 1) of this debtorid and
+		    	// debtorcontactid. It runs only when contacts were loaded and the name is still
+		    	// editable. An update that matches no row has nothing to rename and is no failure.
 		    	if (gotContactData == true && txtName.getText().toString().equals("") == false && txtName.isEnabled())
 		    	{
 		    		ContentValues nameValues = new ContentValues();
 			    	nameValues.put("occupiername", txtName.getText().toString());
-			    	String nameFilter = "debtorid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid)) + " and flagoccupier = 1 ";
+			    	String nameFilter = "debtorid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid))
+			    			+ " and debtorcontactid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorcontactid)) + " and flagoccupier = 1 ";
 			    	rows = db.update("VolareContactNo", nameValues, nameFilter, null);
 			    	
-			    	if (rows <= 0)
+			    	if (rows < 0)
 			    	{
 			    		noError = false;
 			    		Toast.makeText(this, "Sorry! Could not add contact!", Toast.LENGTH_LONG).show();
@@ -992,15 +998,16 @@ public class Survey extends Activity{
 		    	}
 		    	
 		    	// Same rule for tenant rows (flagoccupier 0). The rows inserted just above for
-		    	// this debtorid are included in the match.
+		    	// this pair are included in the match.
 		    	if (gotContactData == true && txtTenantName.getText().toString().equals("") == false && txtTenantName.isEnabled())
 		    	{
 		    		ContentValues nameValues = new ContentValues();
 			    	nameValues.put("occupiername", txtTenantName.getText().toString());
-			    	String nameFilter = "debtorid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid)) + " and flagoccupier = 0 ";
+			    	String nameFilter = "debtorid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid))
+			    			+ " and debtorcontactid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorcontactid)) + " and flagoccupier = 0 ";
 			    	rows = db.update("VolareContactNo", nameValues, nameFilter, null);
 			    	
-			    	if (rows <= 0)
+			    	if (rows < 0)
 			    	{
 			    		noError = false;
 			    		Toast.makeText(this, "Sorry! Could not add contact!", Toast.LENGTH_LONG).show();
@@ -1009,6 +1016,7 @@ public class Survey extends Activity{
 		    	
 		    	
 		    	
+		    	db.close();
 		    	// Every save with a remark adds a new remark row flagged IsUpdatedToVolareServer
 		    	// 0. The status comes from txtDRCode. Unlike the update branch, whitespace-only
 		    	// text counts as a remark here.
@@ -1068,7 +1076,7 @@ public class Survey extends Activity{
 		    	
 		    	if(radOwner.isChecked())
 		    		values.put("occupier", 1);
-		    	else
+		    	else if(radTenant.isChecked())
 		    		values.put("occupier", 2);
 		    	
 		    	values.put("classcode", txtPropertyType.getText().toString());
@@ -1282,10 +1290,11 @@ public class Survey extends Activity{
 		    	{
 		    		ContentValues nameValues = new ContentValues();
 			    	nameValues.put("occupiername", txtName.getText().toString());
-			    	String nameFilter = "debtorid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid)) + " and flagoccupier = 1 ";
+			    	String nameFilter = "debtorid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid))
+			    			+ " and debtorcontactid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorcontactid)) + " and flagoccupier = 1 ";
 			    	rows = db.update("VolareContactNo", nameValues, nameFilter, null);
 			    	
-			    	if (rows <= 0)
+			    	if (rows < 0)
 			    	{
 			    		noError = false;
 			    		Toast.makeText(this, "Sorry! Could not add contact!", Toast.LENGTH_LONG).show();
@@ -1296,10 +1305,11 @@ public class Survey extends Activity{
 		    	{
 		    		ContentValues nameValues = new ContentValues();
 			    	nameValues.put("occupiername", txtTenantName.getText().toString());
-			    	String nameFilter = "debtorid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid)) + " and flagoccupier = 0 ";
+			    	String nameFilter = "debtorid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorid))
+			    			+ " and debtorcontactid = " + DatabaseUtils.sqlEscapeString(String.valueOf(debtorcontactid)) + " and flagoccupier = 0 ";
 			    	rows = db.update("VolareContactNo", nameValues, nameFilter, null);
 			    	
-			    	if (rows <= 0)
+			    	if (rows < 0)
 			    	{
 			    		noError = false;
 			    		Toast.makeText(this, "Sorry! Could not add contact!", Toast.LENGTH_LONG).show();
@@ -1307,6 +1317,7 @@ public class Survey extends Activity{
 		    	}
 		    	
 		    	
+		    	db.close();
 		    	// The remark is trimmed before the emptiness test, so whitespace alone adds no
 		    	// row.
 		    	if (txtIWKRemark.getText().toString().trim().equalsIgnoreCase("") == false)

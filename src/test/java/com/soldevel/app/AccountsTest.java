@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.soldevel.app.Database.VFVDBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,11 @@ public class AccountsTest {
 
     @Test
     public void allAccountsAreListedWithDistanceAndTheDoneMarkOnTheVisitedOne() throws Exception {
+        ContentValues oldic = new ContentValues();
+        oldic.put("oldic", "A1234567");
+        VFVDBHelper helper = new VFVDBHelper(Screens.context());
+        helper.getWritableDatabase().update("VolareAccount", oldic, "debtorid=2", null);
+        helper.close();
         MainPage main = Screens.logIn("http://127.0.0.1:1", "pw1");
         Screens.fix(3.10, 101.60);
 
@@ -62,6 +70,10 @@ public class AccountsTest {
         assertEquals("~ 111.2KM", field(second, R.id.txtdistanceShow).getText().toString());
         assertEquals(View.INVISIBLE, first.findViewById(R.id.imageviewdone).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.imageviewdone).getVisibility());
+        // a row that hid the old IC, reused for an account that has one
+        View reused = list.getAdapter().getView(1, first, list);
+        assertEquals("A1234567", field(reused, R.id.txtOldICShow).getText().toString());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.llOldIC).getVisibility());
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 12, 14 and 15, each from the account's summary. */
+/** Jobs 11, 12, 14 and 15, each from the account's summary; the first three after a rotation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FieldVisitTest {
@@ -33,7 +33,7 @@ public class FieldVisitTest {
     public void addRemarkStoresAnUnsentRemarkAndRefusesAnEmptyOne() throws Exception {
         AccountSummary summary = Screens.firstAccountSummary();
         Screens.click(summary, "Add remark");
-        AddRemark screen = Screens.follow(summary, AddRemark.class);
+        AddRemark screen = Screens.followRotated(summary, AddRemark.class);
 
         Screens.click(screen, "Add remark");
         assertEquals("Please insert the remark!", ShadowToast.getTextOfLatestToast());
@@ -50,7 +50,7 @@ public class FieldVisitTest {
     public void addPhoneStoresAnUnsentNumberAndRefusesAnEmptyOne() throws Exception {
         AccountSummary summary = Screens.firstAccountSummary();
         Screens.click(summary, "Add phone");
-        AddPhone screen = Screens.follow(summary, AddPhone.class);
+        AddPhone screen = Screens.followRotated(summary, AddPhone.class);
 
         Screens.click(screen, "Add phone");
         assertEquals("Please insert the phone number!", ShadowToast.getTextOfLatestToast());
@@ -72,7 +72,7 @@ public class FieldVisitTest {
         AccountSummary summary = Screens.firstAccountSummary();
 
         Screens.click(summary, "Images");
-        FieldVisitImage screen = Screens.follow(summary, FieldVisitImage.class);
+        FieldVisitImage screen = Screens.followRotated(summary, FieldVisitImage.class);
 
         LinearLayout images = (LinearLayout) screen.findViewById(R.id.LinearLayoutimages);
         assertEquals(2, images.getChildCount());

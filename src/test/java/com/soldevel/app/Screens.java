@@ -38,6 +38,7 @@ import stubs.AndroidService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app's screens the way a collector does: from the launcher, by the buttons' texts. */
 class Screens {
@@ -170,10 +171,19 @@ class Screens {
 
     /** Starts the screen that {@code from} asked for last, checking that it is {@code screen}. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return started(from, screen).get();
+    }
+
+    /** As follow, then re-created from its saved state, as a rotation does. */
+    static <T extends Activity> T followRotated(Activity from, Class<T> screen) {
+        return started(from, screen).recreate().get();
+    }
+
+    private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     static void click(Activity screen, String text) {

@@ -45,6 +45,8 @@ public class SurveyTest {
                 "wmconnection", 1, "flagPropAddChanged", 1, "propaddchanged", "5 Jalan Baru", "occupier", 1,
                 "shopname", "", "nbcode", "NB-1", "wateraccount", "WA-1", "watermeterno", "", "class", 2,
                 "condition", 1, "occupiercountry", "Malaysian", "others", "", "classcode", "");
+        // a number from the Add phone screen, which has no contact type
+        Screens.insert("VolareContactNo", "debtorid", 1, "debtorcontactid", 101, "contactno", "0198887777");
         Screens.insert("VolareContactNo", "debtorid", 1, "debtorcontactid", 101, "contactno", "0121111111",
                 "contacttype", "mobile", "flagoccupier", 1, "occupiername", "Ahmad bin Ali");
         Screens.insert("VolareContactNo", "debtorid", 1, "debtorcontactid", 101, "contactno", "0322222222",
@@ -129,6 +131,18 @@ public class SurveyTest {
         assertEquals("[Ahmad bin Ali|WM-9]", Screens.rows("SELECT newowner, watermeterno FROM VolareIWKSurvey").toString());
         assertEquals(3, Screens.rows("SELECT * FROM VolareContactNo").size());
         assertEquals(1, Screens.rows("SELECT * FROM VolareFieldVisitRemark").size());
+    }
+
+    @Test
+    public void aSurveySavedAfterARotationIsStoredForItsAccount() throws Exception {
+        AccountSummary summary = Screens.firstAccountSummary();
+        Screens.click(summary, "Survey");
+        Survey survey = Screens.followRotated(summary, Survey.class);
+        text(survey, R.id.txtNB).setText("NB-2");
+
+        Screens.click(survey, "Save");
+
+        assertEquals("[1|101|NB-2]", Screens.rows("SELECT debtorid, debtorcontactid, nbcode FROM VolareIWKSurvey").toString());
     }
 
     @Test
