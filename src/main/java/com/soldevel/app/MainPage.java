@@ -92,9 +92,9 @@ public class MainPage extends Activity {
 		
 		AccountStatusSummary assum = new AccountStatusSummary(MainPage.this);
 		int totalacc = assum.getTotalAccountCount();
-		int totalcomoleted = assum.getCompletedAccountCount();
+		int totalcompleted = assum.getCompletedAccountCount();
 		TextView tv = (TextView) findViewById(R.id.txtAccountSummary);
-		tv.setText(String.valueOf(totalcomoleted) + "/"
+		tv.setText(String.valueOf(totalcompleted) + "/"
 				+ String.valueOf(totalacc) + " Completed");
 
 		TextView tv1 = (TextView) findViewById(R.id.txtLocationUpdate);
@@ -310,8 +310,7 @@ public class MainPage extends Activity {
 						Matcher m = p.matcher(GeneralFunctions
 								.getSettingsValue(getApplicationContext(),
 										"HideFinancialFields", ""));
-						Boolean result1 = m.find();
-						if (result1) {
+						if (m.find()) {
 							a.setTotalDebt(1234.4321);
 							a.setOutstandingAmount(1234.4321);
 							a.setDeposit(1234.4321);
@@ -407,7 +406,7 @@ public class MainPage extends Activity {
 				{
 					// check whether the local server answers a ping
 					Boolean pingresult = false;
-					publishProgress(String.valueOf("0"), "Checking if local server is available...");
+					publishProgress("0", "Checking if local server is available...");
 
 					try{
 				         pingresult = InetAddress.getByName(GeneralData.webserviceaddresslocal.split(":",0)[0]).isReachable(2000);	
@@ -420,40 +419,38 @@ public class MainPage extends Activity {
 					
 					if (pingresult)
 					{
-						publishProgress(String.valueOf("0"), "Local server available..Using local server...");
+						publishProgress("0", "Local server available..Using local server...");
 						targetWebServer = "http://"+ GeneralData.webserviceaddresslocal;
 					}
 					else
 					{
-						publishProgress(String.valueOf("0"), "Local server not available..Checking public server...");
+						publishProgress("0", "Local server not available..Checking public server...");
 						
-						publishProgress(String.valueOf("0"), "Use public server as sync server...");
+						publishProgress("0", "Use public server as sync server...");
 						targetWebServer = GeneralData.webserviceaddress;
 					}
 				}
 				
 				
-				publishProgress(String.valueOf("10"), "Uploading audio...");
+				publishProgress("10", "Uploading audio...");
 				UploadAudios();
 				if (successfulupload) {
-					publishProgress(String.valueOf("20"), "Uploading images...");
+					publishProgress("20", "Uploading images...");
 					// UPLOAD IMAGE
 					List<String> debtorcontactidlist = new ArrayList<String>();
 					// debtors with an image not sent: none of their images is flagged as sent
 					List<String> notsentlist = new ArrayList<String>();
-					// BEGIN
 
 					VFVDBHelper mDbHelper = new VFVDBHelper(MainPage.this);
 					SQLiteDatabase db = mDbHelper.getReadableDatabase();
 					String query = BuildFVImagesQuery();
-					Log.v("ninia", query.toString());
+					Log.v("ninia", query);
 					Cursor cursor = db.rawQuery(query, null);
 					int totalnum = cursor.getCount();
 					int nownum = 1;
 					if (cursor != null && cursor.moveToFirst()) {
 						while (!cursor.isAfterLast()) {
 							JSONArray resultSet = new JSONArray();
-							int totalColumn = cursor.getColumnCount();
 							debtorcontactidlist.add(cursor.getString(cursor
 									.getColumnIndex("debtorcontactid")));
 							JSONObject rowObject = new JSONObject();
@@ -472,7 +469,7 @@ public class MainPage extends Activity {
 										.getColumnIndex("imagepath"));
 								String filename = filepath.substring(filepath
 										.lastIndexOf("/") + 1);
-								publishProgress(String.valueOf("0"),
+								publishProgress("0",
 										"Uploading " + filename + " "
 												+ nownum + "/" + totalnum);
 								BitmapUtil.formatImage(filepath,
@@ -586,13 +583,13 @@ public class MainPage extends Activity {
 					mDbHelper.close();
 				}
 
-				publishProgress(String.valueOf("20"), "Uploading contacts...");
+				publishProgress("20", "Uploading contacts...");
 				UploadContactNo();
-				publishProgress(String.valueOf("20"), "Uploading survey...");
+				publishProgress("20", "Uploading survey...");
 				UploadIWKSurvey();
-				publishProgress(String.valueOf("20"), "Sync webservices...");
+				publishProgress("20", "Sync webservices...");
 				UploadViaWebservice();
-				publishProgress(String.valueOf("10"), "Sync task...");
+				publishProgress("10", "Sync task...");
 				da.DeleteUpdatedAndPendingAccounts();
 				myaccounts = findAllItems();
 
@@ -610,12 +607,10 @@ public class MainPage extends Activity {
 
 			} catch (Throwable e) {
 
-				e.getMessage();
-				e.getStackTrace();
 				e.printStackTrace();
 
 			}
-			return (null);
+			return null;
 		}
 
 		protected void onPostExecute(Void unused) {
@@ -654,7 +649,6 @@ public class MainPage extends Activity {
 						Toast.LENGTH_LONG).show();
 
 			} catch (Exception e) {
-				e.getMessage();
 			}
 
 		}
@@ -778,29 +772,29 @@ public class MainPage extends Activity {
 	}
 
 	private String BuildFVImagesQuery() {
-		String a = "VolareFieldVisitImages";
-		String b = "VolareAccount";
-		String adid = "debtorcontactid";
-		String bdid = "debtorcontactid";
+		String imageTable = "VolareFieldVisitImages";
+		String accountTable = "VolareAccount";
+		String imageKey = "debtorcontactid";
+		String accountKey = "debtorcontactid";
 
-		return "SELECT " + a + ".debtorcontactid," + a + ".debtorid,imagepath,"
-				+ a + ".createddate," + b + ".contactid ," + a
-				+ ".longcoordinate," + a + ".latcoordinate FROM " + a
-				+ " left outer join " + b + " on(" + b + "." + bdid + "=" + a
-				+ "." + adid + ") where IsUpdatedToVolareServer='0'";
+		return "SELECT " + imageTable + ".debtorcontactid," + imageTable + ".debtorid,imagepath,"
+				+ imageTable + ".createddate," + accountTable + ".contactid ," + imageTable
+				+ ".longcoordinate," + imageTable + ".latcoordinate FROM " + imageTable
+				+ " left outer join " + accountTable + " on(" + accountTable + "." + accountKey + "=" + imageTable
+				+ "." + imageKey + ") where IsUpdatedToVolareServer='0'";
 
 	}
 
 	private String BuildFVRecordingQuery() {
-		String a = "VolareFieldVisitAudio";
-		String b = "VolareAccount";
-		String adid = "debtorcontactid";
-		String bdid = "debtorcontactid";
+		String audioTable = "VolareFieldVisitAudio";
+		String accountTable = "VolareAccount";
+		String audioKey = "debtorcontactid";
+		String accountKey = "debtorcontactid";
 
-		return "SELECT " + a + ".createddate," + a + ".debtorcontactid,"
-				+ a + ".debtorid,audiopath," + b + ".contactid FROM " + a
-				+ " left outer join " + b + " on(" + b + "." + bdid + "="
-				+ a + "." + adid + ") where isupdatedtovolareserver='0'";
+		return "SELECT " + audioTable + ".createddate," + audioTable + ".debtorcontactid,"
+				+ audioTable + ".debtorid,audiopath," + accountTable + ".contactid FROM " + audioTable
+				+ " left outer join " + accountTable + " on(" + accountTable + "." + accountKey + "="
+				+ audioTable + "." + audioKey + ") where isupdatedtovolareserver='0'";
 
 	}
 
@@ -1013,7 +1007,6 @@ public class MainPage extends Activity {
 		List<String> debtorcontactidlist = new ArrayList<String>();
 		// debtors with a remark not sent: none of their remarks is flagged as sent
 		List<String> notsentlist = new ArrayList<String>();
-		// BEGIN for followup
 
 		VFVDBHelper mDbHelper = new VFVDBHelper(MainPage.this);
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
@@ -1028,22 +1021,17 @@ public class MainPage extends Activity {
 					// each remark row is posted on its own
 					while (!cursor.isAfterLast()) {
 						JSONArray resultSet = new JSONArray();
-						int totalColumn = cursor.getColumnCount();
 						debtorcontactidlist.add(cursor.getString(cursor
 								.getColumnIndex("DebtorContactID")));
 						JSONObject rowObject = new JSONObject();
 					
 						try {
 						
-							cursor.getString(cursor
-									.getColumnIndex("DebtorContactID"));
 							rowObject.put(
 									"DebtorContactID",
 									cursor.getString(cursor
 											.getColumnIndex("DebtorContactID")));
 							
-							cursor.getString(cursor
-									.getColumnIndex("debtorid"));
 							rowObject.put(
 									"debtorid",
 									cursor.getString(cursor
@@ -1143,7 +1131,6 @@ public class MainPage extends Activity {
 			cursor.close();
 			mDbHelper.close();
 
-			// END
 		}catch (Exception ex) {
 			uploadpartialfail = true;
 			uploaderrors.add("Upload followup failed\n" + ex);
@@ -1159,7 +1146,6 @@ public class MainPage extends Activity {
 			List<String> debtorcontactidlist = new ArrayList<String>();
 			// debtors with a recording that could not be read: not sent, not flagged as sent
 			List<String> unreadablelist = new ArrayList<String>();
-			// BEGIN
 
 			VFVDBHelper dbhelper = new VFVDBHelper(MainPage.this);
 			SQLiteDatabase db = dbhelper.getReadableDatabase();
@@ -1266,11 +1252,9 @@ public class MainPage extends Activity {
 				uploadpartialfail = true;
 				ex.printStackTrace();
 			}
-			// END
 		} catch (Exception ex) {
 			uploaderrors.add("Upload audio failed\n" + ex);
 			uploadpartialfail = true;
-			ex.getMessage();
 		}
 	}
 }
