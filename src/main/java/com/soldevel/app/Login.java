@@ -73,7 +73,7 @@ public class Login extends Activity {
                     .setPositiveButton("YES", null).show();
 
         } else {
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(txtpassword.getWindowToken(), 0);
 
             Setting s = da.GetSettings().get(0);

@@ -273,7 +273,6 @@ public class SettingPage extends Activity {
             catch(Exception e)
             {
                 Toast.makeText(SettingPage.this, SyncMessage, Toast.LENGTH_LONG).show();
-                e.getMessage();
             }
         }
     }

@@ -628,7 +628,6 @@ public class Survey extends Activity{
 	        
 			db.close();
 			mDbHelper.close();
-	    	mDbHelper.close();
 		}
 		catch (Exception ex)
 		{

@@ -12,7 +12,6 @@ import com.soldevel.app.Objects.Account;
 import com.soldevel.app.Objects.Setting;
 import com.soldevel.app.UpdateLocation;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -345,9 +344,7 @@ public class DataAccess {
             if(cursor.getCount() > 0){
                 cursor.moveToFirst();
                 while(!cursor.isAfterLast()){
-                    // The braces create an anonymous subclass, so the items' getClass() is not
-                    // Setting.class.
-                    Setting setting = new Setting() {};
+                    Setting setting = new Setting();
                     setting.setCollectorID(cursor.getLong(cursor.getColumnIndex("collectorid")));
                     setting.setCompanyName(cursor.getString(cursor.getColumnIndex("companyname")));
                     setting.setExternalServiceAddress(cursor.getString(cursor.getColumnIndex("externalserviceaddress")));
@@ -379,8 +376,6 @@ public class DataAccess {
 
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            df.format(c.getTime());
 
             ContentValues values = new ContentValues();
             values.put("collectorid", "");
@@ -413,8 +408,6 @@ public class DataAccess {
 
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            df.format(c.getTime());
             Log.v("kusoga",s.getExternalServiceAddress());
             ContentValues values = new ContentValues();
             // A collector id of zero or below leaves the stored collectorid unchanged.
@@ -430,7 +423,7 @@ public class DataAccess {
                 values.put("password", s.getPassword());
             }
 
-            long rows=db.update("Setting",values,"_id =1", null);
+            db.update("Setting",values,"_id =1", null);
             db.close();
         }catch (Exception ex){}
     }
